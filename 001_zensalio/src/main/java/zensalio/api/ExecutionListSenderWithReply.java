@@ -1,0 +1,52 @@
+package zensalio.api;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.QueueReceiver;
+import javax.jms.QueueSender;
+
+public class ExecutionListSenderWithReply extends AbstractQueueSenderWithReply {
+
+	public ExecutionListSenderWithReply(String imqAddress, String requestQueueName, String replyQueueName, String userID) throws JMSException, Exception {
+		super(imqAddress, requestQueueName, replyQueueName, userID);
+	}
+	
+	public ExecutionList sendControlGetReply(Control control) throws JMSException, Exception {
+				
+		ObjectMessage message = getSession().createObjectMessage();
+		message.setObject(control);
+		message.setStringProperty("MSG_TYPE", Enums.MessageType.CONTROL.toString());
+		message.setStringProperty("CTRL_TYPE", control.getControlType().toString());
+		message.setStringProperty("USER_ID", control.getUserID());
+		message.setJMSReplyTo(getReplyQueue());
+
+		QueueSender requestSender = getSession().createSender(getRequestQueue());
+		requestSender.setTimeToLive(30000); // 30 sec
+		requestSender.send(message);
+	
+		ExecutionList replyExecutionList;
+
+        String filter = "JMSCorrelationID = '" + message.getJMSMessageID() + "'";
+        QueueReceiver replyReceiver = getSession().createReceiver(getReplyQueue(), filter);
+
+ 		Message replyMessage = replyReceiver.receive(33000); // 33 sec
+
+        if(replyMessage == null) {
+            System.out.println("Destination not responding");
+        } else {
+            if (!(replyMessage instanceof ObjectMessage)) {
+                throw new IllegalArgumentException("Invalid message type");
+            }
+            if (replyMessage.getStringProperty("MSG_TYPE").equals(Enums.MessageType.EXECUTION_LIST.toString())
+                    && replyMessage.getStringProperty("USER_ID").equals(control.getUserID())) {
+
+                ObjectMessage replyObject = (ObjectMessage) replyMessage;
+                replyExecutionList = (ExecutionList) replyObject.getObject();
+                return replyExecutionList;
+            }
+        }
+
+        return null;
+	}
+}

@@ -1,0 +1,39 @@
+package zensalio.api;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+
+public class ExecutionSubscriber extends AbstractTopicSubscriber {
+	
+	public ExecutionSubscriber(String imqAddress, String topicName, String userID) throws JMSException, Exception {		
+		super(imqAddress, topicName, userID);
+	}
+	
+	@Override
+	public void onMessage(Message message) {
+		
+		try {
+			if (message instanceof ObjectMessage && 
+				message.getStringProperty("MSG_TYPE").equals(Enums.MessageType.EXECUTION.toString()) &&
+					message.getStringProperty("USER_ID").equals(this.getUserID())) {
+				
+				ObjectMessage objectMessage = (ObjectMessage) message;
+				
+				processExecution((Execution) objectMessage.getObject());
+			}
+			
+		} catch (JMSException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+    protected void processExecution(Execution execution) throws Exception {
+		// Default implementation - ignore the execution received
+		// To be implemented in the client instance
+	}
+	
+}

@@ -1,0 +1,51 @@
+package zensalio.api;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.Queue;
+import javax.jms.QueueSender;
+
+public class InstrumentListReceiverWithReply extends AbstractQueueReceiver {
+
+	public InstrumentListReceiverWithReply(String imqAddress, String queueName, String userID) throws JMSException, Exception {		
+		super(imqAddress, queueName, userID);
+	}
+	
+	@Override
+	public void onMessage(Message message) {
+				
+		try {
+			if (message instanceof ObjectMessage && 
+				message.getStringProperty("MSG_TYPE").equals(Enums.MessageType.CONTROL.toString()) && 
+					message.getStringProperty("CTRL_TYPE").equals(Enums.ControlType.INSTRUMENT_LIST_REQUEST.toString())) {
+				
+				ObjectMessage objectMessage = (ObjectMessage) message;
+				
+				InstrumentList replyInstrumentList = processInstrumentListRequest((Control) objectMessage.getObject());
+				
+				ObjectMessage replyMessage = getSession().createObjectMessage();
+				replyMessage.setObject(replyInstrumentList);
+				replyMessage.setStringProperty("MSG_TYPE", Enums.MessageType.INSTRUMENT_LIST.toString());
+				replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
+				replyMessage.setJMSCorrelationID(message.getJMSMessageID());
+
+				QueueSender replySender = getSession().createSender((Queue) message.getJMSReplyTo());
+				replySender.send(replyMessage);				
+			}
+			
+		} catch (JMSException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+	protected InstrumentList processInstrumentListRequest(Control control) throws Exception {
+		// Default implementation - ignore the instrument list request
+		// To be implemented in the client instance
+		InstrumentList replyInstrumentList = new InstrumentList();
+		return replyInstrumentList;
+	}
+}

@@ -1,0 +1,53 @@
+package zensalio.api;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.QueueReceiver;
+import javax.jms.QueueSender;
+
+public class KeepAliveSenderWithReply extends AbstractQueueSenderWithReply {
+
+	public KeepAliveSenderWithReply(String imqAddress, String requestQueueName, String replyQueueName, String userID) throws JMSException, Exception {
+		super(imqAddress, requestQueueName, replyQueueName, userID);
+	}
+	
+	public Control sendControlGetReply(Control control) throws JMSException, Exception {
+		
+		ObjectMessage message = getSession().createObjectMessage();
+		message.setObject(control);
+		message.setStringProperty("MSG_TYPE", Enums.MessageType.CONTROL.toString());
+		message.setStringProperty("CTRL_TYPE", Enums.ControlType.KEEP_ALIVE_REQUEST.toString());
+		message.setStringProperty("USER_ID", control.getUserID());
+		message.setJMSReplyTo(getReplyQueue());
+
+		QueueSender requestSender = getSession().createSender(getRequestQueue());
+		requestSender.setTimeToLive(30000); // 30 sec
+		requestSender.send(message);
+	
+		Control replyControl;
+
+        String filter = "JMSCorrelationID = '" + message.getJMSMessageID() + "'";
+        QueueReceiver replyReceiver = getSession().createReceiver(getReplyQueue(), filter);
+
+ 		Message replyMessage = replyReceiver.receive(33000); // 33 sec
+
+        if(replyMessage == null) {
+            System.out.println("Destination not responding");
+        } else {
+            if (!(replyMessage instanceof ObjectMessage)) {
+                throw new IllegalArgumentException("Invalid message type");
+            }
+            if (replyMessage.getStringProperty("MSG_TYPE").equals(Enums.MessageType.CONTROL.toString()) &&
+			replyMessage.getStringProperty("CTRL_TYPE").equals(Enums.ControlType.KEEP_ALIVE_REPLY.toString())
+					&& replyMessage.getStringProperty("USER_ID").equals(control.getUserID()) ) {
+
+                ObjectMessage replyObject = (ObjectMessage) replyMessage;
+                replyControl = (Control) replyObject.getObject();
+                return replyControl;
+            }
+        }
+
+		return null;
+	}
+}

@@ -1,0 +1,50 @@
+package zensalio.api;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.Queue;
+import javax.jms.QueueSender;
+
+public class LogInReceiverWithReply extends AbstractQueueReceiver {
+
+	public LogInReceiverWithReply(String imqAddress, String queueName, String userID) throws JMSException, Exception {		
+		super(imqAddress, queueName, userID);
+	}
+
+	@Override
+	public void onMessage(Message message) {
+				
+		try {
+			if (message instanceof ObjectMessage && 
+				message.getStringProperty("MSG_TYPE").equals(Enums.MessageType.CONTROL.toString()) && 
+					message.getStringProperty("CTRL_TYPE").equals(Enums.ControlType.LOG_IN_REQUEST.toString())) {
+				
+				ObjectMessage objectMessage = (ObjectMessage) message;
+				
+				User replyUser = processLogInRequest((Control) objectMessage.getObject());
+				
+				ObjectMessage replyMessage = getSession().createObjectMessage();
+				replyMessage.setObject(replyUser);
+				replyMessage.setStringProperty("MSG_TYPE", Enums.MessageType.USER.toString());
+				replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
+				replyMessage.setJMSCorrelationID(message.getJMSMessageID());
+
+				QueueSender replySender = getSession().createSender((Queue) message.getJMSReplyTo());
+				replySender.send(replyMessage);				
+			}
+			
+		} catch (JMSException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+	protected User processLogInRequest(Control control) throws Exception {
+		// Default implementation - ignore the log in request
+		User replyUser = new User();
+		return replyUser;
+	}
+}

@@ -1,0 +1,44 @@
+package zensalio.api;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.Queue;
+import javax.jms.QueueSender;
+
+public class LogOutReceiverWithReply extends AbstractQueueReceiver {
+	public LogOutReceiverWithReply(String imqAddress, String queueName, String userID)
+		throws JMSException, Exception {
+		super(imqAddress, queueName, userID);
+	}
+	
+	public void onMessage(Message message) {
+		try {
+			if (message instanceof ObjectMessage
+					&& message.getStringProperty("MSG_TYPE").equals(Enums.MessageType.CONTROL.toString())
+					&& message.getStringProperty("CTRL_TYPE").equals(Enums.ControlType.LOG_OUT_REQUEST.toString())) {
+				ObjectMessage objectMessage = (ObjectMessage)message;
+				User replyUser = this.processLogOutRequest((Control)objectMessage.getObject());
+				
+				ObjectMessage replyMessage = this.getSession().createObjectMessage();
+				replyMessage.setObject(replyUser);
+				replyMessage.setStringProperty("MSG_TYPE", Enums.MessageType.USER.toString());
+				replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
+				replyMessage.setJMSCorrelationID(message.getJMSMessageID());
+				QueueSender replySender = this.getSession().createSender((Queue)message.getJMSReplyTo());
+				replySender.send(replyMessage);
+			}
+		}
+		catch (JMSException e) {
+			e.printStackTrace();
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	protected User processLogOutRequest(Control control) throws Exception {
+		User replyUser = new User();
+		return replyUser;
+	}
+}

@@ -1,0 +1,72 @@
+package zensalio.api;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.Queue;
+import javax.jms.QueueSender;
+
+public class TradeListReceiverWithReply extends AbstractQueueReceiver
+{
+
+	/**
+	   * Constructor.
+	   * @param imqAddress Address to message queue
+	   * @param queueName Name of the Queue
+	   * @param userID The user ID
+	   * @throws JMSException If a JMS error occurs
+	   * @throws Exception If the receiver cannot be created
+	   */
+	  public TradeListReceiverWithReply(String imqAddress, String queueName, String userID) throws JMSException, Exception
+	  {
+	    super(imqAddress, queueName, userID);
+	  }
+	  
+	  /**
+	   * Processes incoming trade list request and sends the reply to the JMSReplyTo queue
+	   * @param message - the {@code ObjectMessage}
+	   */
+	  @Override
+	  public void onMessage(final Message message)
+	  {
+	    try
+	    {
+	      if(message instanceof ObjectMessage)
+	      {
+	        if((message.getStringProperty("MSG_TYPE").equals(Enums.MessageType.CONTROL.toString()))
+	            && (message.getStringProperty("CTRL_TYPE").equals(Enums.ControlType.TRADE_LIST_REQUEST.toString())))
+	        {
+	          final ObjectMessage objectMessage = (ObjectMessage) message;
+	          final TradeList replyTradeList = processTradeListRequest((Control) objectMessage.getObject());
+	          
+	          final ObjectMessage replyMessage = getSession().createObjectMessage();
+	          replyMessage.setObject(replyTradeList);
+	          replyMessage.setStringProperty("MSG_TYPE", Enums.MessageType.TRADE_LIST.toString());
+	          replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
+	          replyMessage.setJMSCorrelationID(message.getJMSMessageID());
+	          final QueueSender replySender = getSession().createSender((Queue) message.getJMSReplyTo());
+	          replySender.send(replyMessage);
+	        }
+	      }
+	    }
+	    catch(JMSException jmsException)
+	    {
+	      jmsException.printStackTrace();
+	    }
+	    catch(Exception exception)
+	    {
+	      exception.printStackTrace();
+	    }
+	  }
+	  
+	  /**
+	   * Processes the incoming trade list request data
+	   * @param control - the {@code Control} object
+	   * @return - the {@code TradeList} object
+	   */
+	  protected TradeList processTradeListRequest(final Control control) throws Exception
+	  {
+	    final TradeList replyTradeList = new TradeList();
+	    return replyTradeList;
+	  }
+}

@@ -1,0 +1,67 @@
+package zensalio.api;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.QueueReceiver;
+import javax.jms.QueueSender;
+
+public class TradeListSenderWithReply extends AbstractQueueSenderWithReply
+{
+
+	/**
+	   * Constructor
+	   * @param imqAddress - the message broker address
+	   * @param requestQueueName - the name of the request Queue
+	   * @param replyQueueName - the name of the reply Queue
+	   * @param userID - the user ID
+	   * @throws JMSException - if a JMS error occurs
+	   * @throws Exception - if the sender cannot be created
+	   */
+	  public TradeListSenderWithReply(String imqAddress,
+	      String requestQueueName, String replyQueueName, String userID)
+	          throws JMSException, Exception
+	  {
+	    super(imqAddress, requestQueueName, replyQueueName, userID);
+	    
+	  }
+	  
+	  /**
+	   * Creates and sends a {@code Control} request and waits for a reply message
+	   * @param control - the {@code Control} object
+	   * @throws JMSException -  if the {@code ObjectMessage} cannot be created
+	   * @return - the {@code TradeList} object, or null if no matching reply arrives
+	   */
+	  public TradeList sendControlGetReply(final Control control) throws JMSException, Exception
+	  {
+	    final ObjectMessage message = getSession().createObjectMessage();
+	    message.setObject(control);
+	    message.setStringProperty("MSG_TYPE", Enums.MessageType.CONTROL.toString());
+	    message.setStringProperty("CTRL_TYPE", Enums.ControlType.TRADE_LIST_REQUEST.toString());
+	    message.setStringProperty("USER_ID", control.getUserID());
+	    message.setJMSReplyTo(getReplyQueue());
+	    final QueueSender requestSender = getSession().createSender(getRequestQueue());
+	    requestSender.setTimeToLive(30000);
+	    requestSender.send(message);
+	    final String filter = "JMSCorrelationID = '" + message.getJMSMessageID() + "'";
+	    final QueueReceiver replyReceiver = getSession().createReceiver(getReplyQueue(), filter);
+	    final Message replyMessage = replyReceiver.receive(33000);
+	    
+	    if(replyMessage == null)
+	    {
+	      System.out.println("Destination not responding");
+	    }
+	    else if(!(replyMessage instanceof ObjectMessage))
+	    {
+	      throw new IllegalArgumentException("Invalid message type");
+	    }
+	    else if((replyMessage.getStringProperty("MSG_TYPE").equals(Enums.MessageType.TRADE_LIST.toString()))
+	        && (replyMessage.getStringProperty("USER_ID").equals(control.getUserID())))
+	    {
+	      final ObjectMessage replyObject = (ObjectMessage) replyMessage;
+	      final TradeList replyTradeList = (TradeList) replyObject.getObject();
+	      return replyTradeList;
+	    }
+	    return null;
+	  }
+}

@@ -1,0 +1,104 @@
+package zensalio.api;
+
+import com.sun.messaging.ConnectionConfiguration;
+import com.sun.messaging.TopicConnectionFactory;
+
+import javax.jms.JMSException;
+import javax.jms.MessageListener;
+import javax.jms.Session;
+import javax.jms.Topic;
+import javax.jms.TopicConnection;
+import javax.jms.TopicSession;
+import javax.jms.TopicSubscriber;
+
+/**
+ * Durable topic subscriber abstract class
+ *
+ */
+public abstract class AbstractDurableTopicSubscriber implements MessageListener {
+
+    private TopicConnection  connection = null;
+    private TopicSession     session = null;
+    private TopicSubscriber  durableSubscriber = null;
+    private String           userID = null;
+
+    /**
+     * Constructor
+     * @param  imqAddress
+     * @param  topicName
+     * @param  userID
+     * @throws JMSException
+     * @throws Exception
+     */
+    public AbstractDurableTopicSubscriber(String imqAddress, String topicName, String userID)
+            throws JMSException, Exception {
+        // Local variables
+        TopicConnectionFactory  topicConnectionFactory;
+        TopicConnection         topicConnection;
+        TopicSession            topicSession;
+        Topic                   subTopic;
+        TopicSubscriber         topicDurableSubscriber;
+        // Set the userID
+        this.userID = userID;
+        // Create the connection factory
+        topicConnectionFactory = new com.sun.messaging.TopicConnectionFactory();
+        ((com.sun.messaging.TopicConnectionFactory)topicConnectionFactory).setProperty(ConnectionConfiguration.imqAddressList, imqAddress);
+        // Create the topic connection and set the client ID
+        topicConnection = topicConnectionFactory.createTopicConnection();
+        topicConnection.setClientID(userID);
+        // Create the topic session
+        topicSession = topicConnection.createTopicSession(false,Session.AUTO_ACKNOWLEDGE);
+        // Create the topic
+        subTopic  = topicSession.createTopic(topicName);
+        // Subscribe to the topic
+        topicDurableSubscriber = topicSession.createDurableSubscriber(subTopic, userID,null,true);
+        // Set the listener
+        topicDurableSubscriber.setMessageListener(this);
+        // Assignments
+        this.connection = topicConnection;
+        this.session = topicSession;
+        this.durableSubscriber = topicDurableSubscriber;
+        // Start the topic connection
+        connection.start();
+    }
+
+    /**
+     * close
+     * @throws JMSException
+     */
+    public void close() throws JMSException {
+        if (durableSubscriber != null) {
+            durableSubscriber.close();
+            durableSubscriber = null;
+        }        
+        if (session != null) {
+            session.close();
+            session = null;
+        }        
+        if (connection != null) {
+            connection.close();
+            connection = null;
+        }        
+    }
+
+    /**
+     * @return the session
+     */
+    public TopicSession getSession() {
+        return session;
+    }
+
+    /**
+     * @return the topic subscriber
+     */
+    public TopicSubscriber getSubsriber() {
+        return durableSubscriber;
+    }
+
+    /**
+     * @return the userID
+     */
+    public String getUserID() {
+        return userID;
+    }
+}

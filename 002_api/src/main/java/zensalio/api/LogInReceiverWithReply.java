@@ -1,0 +1,48 @@
+package zensalio.api;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.Queue;
+import javax.jms.QueueSender;
+
+import zensalio.api.Enums.ControlType;
+import zensalio.api.Enums.MessageType;
+
+public class LogInReceiverWithReply extends AbstractQueueReceiver {
+	
+	public LogInReceiverWithReply(String imqAddress, String queueName, String userID) throws JMSException, Exception {
+		super(imqAddress, queueName, userID);
+	}
+	
+    public void onMessage(Message message) {
+    	try {
+        	if (message instanceof ObjectMessage) {
+            	if (message.getStringProperty("MSG_TYPE").equals(MessageType.CONTROL.toString())) {
+            		if (message.getStringProperty("CTRL_TYPE").equals(ControlType.LOG_IN_REQUEST.toString())) {
+                    	ObjectMessage objectMessage = (ObjectMessage)message;
+    					User replyUser = processLogInRequest((Control)objectMessage.getObject());
+    					ObjectMessage replyMessage = getSession().createObjectMessage();
+    					replyMessage.setObject(replyUser);
+    					replyMessage.setStringProperty("MSG_TYPE", MessageType.USER.toString());
+    					replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
+    					replyMessage.setJMSCorrelationID(message.getJMSMessageID());
+                    	QueueSender replySender = getSession().createSender((Queue)message.getJMSReplyTo());
+                    	replySender.send(replyMessage);
+                    	replySender.close();           			
+            		}
+            	}
+        	}
+    	} catch (JMSException jmse) {
+    		jmse.printStackTrace();
+    	} catch (Exception exc) {
+    		exc.printStackTrace();
+    	}
+    }
+    
+    protected User processLogInRequest(Control control) throws Exception {
+    	// Here you would place your processing code
+    	User replyUser = new User();
+    	return replyUser;
+    }
+}

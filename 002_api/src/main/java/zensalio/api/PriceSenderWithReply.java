@@ -1,0 +1,129 @@
+package zensalio.api;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.QueueReceiver;
+import javax.jms.QueueSender;
+
+/**
+ * This class specializes the Sender-with-Reply class to implement behavior
+ * specific to that of the ZENSALIO client (trader). This class only sends a
+ * control message that requests the information about the price of a specific share. 
+ * 
+ * @see AbstractQueueSenderWithReply
+ * 
+ */
+@SuppressWarnings("serial")
+public class PriceSenderWithReply extends AbstractQueueSenderWithReply {
+
+	/**
+	 * Constructor with arguments.
+	 * @param imqAddress
+	 * 		location and port number of the Glassfish server
+	 * @param requestQueueName
+	 * 		name of the queue to send the message to
+	 * @param replyQueueName
+	 * 		name of the queue to receive the reply from
+	 * @param userID
+	 * 		the userID of the client (trader) that is sending this message
+	 * @throws JMSException
+	 * 		if there is an exception while setting up the connection, session etc.
+	 * @throws Exception
+	 * 		for other exceptions
+	 */
+	public PriceSenderWithReply(String imqAddress, String requestQueueName,
+			String replyQueueName, String userID) throws JMSException, Exception {
+		super(imqAddress, requestQueueName, replyQueueName, userID);
+	}
+
+	/**
+	 * This method send a control message requesting a stock price.
+	 * The call to the <code>receive</code> method
+	 * returns when either a reply is received or a timeout occurs. If the
+	 * receive times out, i.e., no reply is received before the timeout, this
+	 * method returns 'null', otherwise it returns the reply object ('well-known
+	 * object') found in the body of the response object message. 
+	 * 
+	 * @param control 	A control object that contains the necessary instruction
+	 * @return priceVO  A reference to a Price object containing the information
+	 * received from the server. If no response, it will be 'null'.
+	 * @throws JMSException
+	 * @throws Exception
+	 */
+	public Price sendControlGetReply(Control control) throws JMSException,
+			Exception {
+		ObjectMessage requestObjectMessage;
+		QueueSender sender;
+		String messageSelector;
+		QueueReceiver receiver;
+		Message replyMessage;
+		Price replyPrice;
+
+		requestObjectMessage = this.getSession().createObjectMessage();
+		// set the body of the message with a new control object
+		requestObjectMessage.setObject(control);
+		// set the type of message so that receiver knows how to process it
+		requestObjectMessage.setStringProperty("MSG_TYPE",
+				Enums.MessageType.CONTROL.toString());
+		// set the type of control object so that receiver knows how to process
+		// it
+		requestObjectMessage.setStringProperty("CTRL_TYPE",
+				Enums.ControlType.PRICE_REQUEST.toString());
+		// set the user ID of the client (trader) that is sending this message
+		// note, this duplicates what is also set in Control and Order objects
+		// but we need it at the message level also so that we can compare with
+		// the user ID when processing the reply that is returned
+		requestObjectMessage.setStringProperty("USER_ID", control
+				.getUserID());
+		// set the JMSReplyTo destination to the replyQueue in this sender
+		requestObjectMessage.setJMSReplyTo(this.getReplyQueue());
+		// create a sender to send the object message to the requestQueue on the
+		// destination server
+		sender = this.getSession().createSender(this.getRequestQueue());
+		sender.setTimeToLive(30000L);
+		// send the message
+		sender.send(requestObjectMessage);
+
+		// create a message selector to specify by general filtering as well as
+		// comparing the JMSCorrelationID property in the reply message and that
+		// of the message originally sent
+		messageSelector = "JMSCorrelationID = '"
+				+ requestObjectMessage.getJMSMessageID() + "'";
+		// create a receiver to get the response message
+		receiver = this.getSession().createReceiver(this.getReplyQueue(),
+				messageSelector);
+		// blocking call to receiver with timeout specified
+		replyMessage = receiver.receive(33000L);
+		if (replyMessage == null) {
+			// reply message was not received
+			System.out.println("Destination not responding");
+			replyPrice = null;
+		} else {
+			// process reply message
+			if (replyMessage instanceof ObjectMessage)
+				// reply message type is correct, continue processing
+				if (replyMessage.getStringProperty(
+						"MSG_TYPE").equals(
+						Enums.MessageType.PRICE.toString())
+						&& replyMessage.getStringProperty("USER_ID")
+								.equals(control.getUserID())) {
+					// process ObjectMessage containing a Price (share) object
+					ObjectMessage replyObjectMessage;
+					replyObjectMessage = (ObjectMessage) replyMessage;
+					replyPrice = (Price) replyObjectMessage.getObject();
+				}
+				else {
+					replyPrice = null;
+				}
+			else {
+				// reply message type not expected, throw error
+				throw new IllegalArgumentException("Invalid message type");
+			}
+		}
+		receiver.close();
+		sender.close();
+		return replyPrice;
+	}
+
+}
