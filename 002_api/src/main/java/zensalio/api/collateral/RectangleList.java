@@ -1,6 +1,6 @@
 package zensalio.api.collateral;
 
-import card.engine.CARDRectangle;
+import zensalio.api.collateral.CARDRectangle;
 
 import java.io.Serializable;
 import java.util.ArrayDeque;
