@@ -24,6 +24,12 @@ public class GUIExecutionSubscriber extends ExecutionSubscriber {
         tradingGui.addExecution(execution);
     }
 
+    // The server stamps USER_ID with the user of the order; this connection's client ID only names the subscriber
+    @Override
+    public String getUserID() {
+        return tradingGui.getLoggedUser().getUserID();
+    }
+
     public TradingGUI getTradingGUI() {
         return tradingGui;
     }
