@@ -18,7 +18,7 @@ public class LogOutSenderWithReply extends AbstractQueueSenderWithReply {
 		message.setObject(control);
 		message.setStringProperty("MSG_TYPE", Enums.MessageType.CONTROL.toString());
 		message.setStringProperty("CTRL_TYPE", Enums.ControlType.LOG_OUT_REQUEST.toString());
-		message.setStringProperty("USER_ID", this.getUserID());
+		message.setStringProperty("USER_ID", control.getUserID());
 		message.setJMSReplyTo(this.getReplyQueue());
 		
 		QueueSender requestSender = this.getSession().createSender(this.getRequestQueue());
