@@ -69,7 +69,7 @@ public class AccountSenderWithReply extends AbstractQueueSenderWithReply {
             System.out.println("Destination not responding");
         else {
             if (replyMessage instanceof ObjectMessage) {
-                if (replyMessage.getStringProperty("MSG_TYPE").equals(Enums.MessageType.USER.toString()) &&
+                if (replyMessage.getStringProperty("MSG_TYPE").equals(Enums.MessageType.ACCOUNT.toString()) &&
                     replyMessage.getStringProperty("USER_ID").equals(control.getUserID())) {
                     // Message received is valid so create and object message
                     replyObject = (ObjectMessage)replyMessage;

@@ -75,7 +75,7 @@ public class LogOutSenderWithReply extends AbstractQueueSenderWithReply {
 		// note, this duplicates what is also set in Control and Order objects
 		// but we need it at the message level also so that we can compare with
 		// the user ID when processing the reply that is returned
-		requestObjectMessage.setStringProperty("USER_ID", this
+		requestObjectMessage.setStringProperty("USER_ID", control
 				.getUserID());
 		// set the JMSReplyTo destination to the replyQueue in this sender
 		requestObjectMessage.setJMSReplyTo(this.getReplyQueue());
