@@ -24,7 +24,7 @@ public class GUIExecutionSubscriber extends ExecutionSubscriber {
         tradingGui.addExecution(execution);
     }
 
-    // The server stamps USER_ID with the user of the order; this connection's client ID only names the subscriber
+    // The server stamps USER_ID with the user of the execution; this connection's client ID only names the subscriber
     @Override
     public String getUserID() {
         return tradingGui.getLoggedUser().getUserID();
