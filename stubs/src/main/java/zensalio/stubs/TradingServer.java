@@ -265,6 +265,7 @@ public class TradingServer {
 
 	// Matches the order with the best resting orders of the other side whose prices cross
 	private void match(Order order) throws Exception {
+		Instrument instrument = instrumentList.getInstrument(order.getSymbol());
 		while (isOnMarket(order)) {
 			Order best = null;
 			for (Order resting : orders.values()) {
@@ -283,12 +284,11 @@ public class TradingServer {
 			} else if (order.getOrderType() == Enums.OrderType.LIMIT_PRICE) {
 				price = order.getOrderPrice();
 			} else {
-				price = instrumentList.getInstrument(order.getSymbol()).getCurrentPrice();
+				price = instrument.getCurrentPrice();
 			}
 			long quantity = Math.min(order.getRemainedQuant(), best.getRemainedQuant());
 			fill(best, price, quantity);
 			fill(order, price, quantity);
-			Instrument instrument = instrumentList.getInstrument(order.getSymbol());
 			instrument.setCurrentPrice(price);
 			instrument.setLastUpdate(new Date());
 		}

@@ -142,21 +142,16 @@ public class OrdersPanel extends JPanel {
 	public void updateOrder(Order order) {
 		Order oldOrder = findOrder(order);
 		if (oldOrder != null) {
-			// put the new version in the place of the old one
-			ArrayDeque<Order> orders = orderList.getOrderList();
-			for (int i = orders.size(); i > 0; i--) {
-				Order o = orders.pollFirst();
-				orders.offerLast(o == oldOrder ? order : o);
-			}
-			refreshOrders();
+			replaceOrder(oldOrder, order);
 		}
 	}
 
 	public void addOrUpdateOrder(Order order) {
-		if (findOrder(order) == null) {
+		Order oldOrder = findOrder(order);
+		if (oldOrder == null) {
 			addOrder(order);
 		} else {
-			updateOrder(order);
+			replaceOrder(oldOrder, order);
 		}
 	}
 
@@ -166,8 +161,18 @@ public class OrdersPanel extends JPanel {
 			addOrder(order);
 		} else if (oldOrder.getLastUpdate() == null || order.getLastUpdate() == null
 				|| !oldOrder.getLastUpdate().after(order.getLastUpdate())) {
-			updateOrder(order);
+			replaceOrder(oldOrder, order);
 		}
+	}
+
+	// Puts the new version of an order in the place of the old one
+	private void replaceOrder(Order oldOrder, Order order) {
+		ArrayDeque<Order> orders = orderList.getOrderList();
+		for (int i = orders.size(); i > 0; i--) {
+			Order o = orders.pollFirst();
+			orders.offerLast(o == oldOrder ? order : o);
+		}
+		refreshOrders();
 	}
 
 	public void addExecution(Execution execution) {
