@@ -56,6 +56,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.After;
@@ -342,7 +343,14 @@ public class ClientJobsTest {
 		onEdt(() -> to.setDate(yesterday.getTime()));
 		click(button(trades, "Filter"));
 		await("no trade before today", () -> table.getRowCount() == 0);
-		click(button(trades, "Show all"));
+		// Show all is in the filter row's visible area and beside Refresh, and a press there reaches it
+		AbstractButton showAll = button(trades, "Show all");
+		Container row = showAll.getParent();
+		assertTrue(new Rectangle(row.getSize()).contains(showAll.getBounds()));
+		assertFalse(row.getBounds().intersects(button(trades, "Refresh").getParent().getBounds()));
+		Rectangle at = SwingUtilities.convertRectangle(row, showAll.getBounds(), trades.getContentPane());
+		assertEquals(showAll, SwingUtilities.getDeepestComponentAt(trades.getContentPane(), (int) at.getCenterX(), (int) at.getCenterY()));
+		click(showAll);
 		await("all trades", () -> table.getRowCount() == all);
 		assertEquals("Date", export(trades).get(0).split(",")[0]);
 	}

@@ -268,7 +268,7 @@ public class TradesFrame extends JFrame
         filterPanel.add(filterButton);
         filterPanel.add(showAllButton);
         filterPanel.setVisible(false);
-        filterPanel.setPreferredSize(new Dimension(450,35));
+        filterPanel.setPreferredSize(new Dimension(539,35));
         
         buttonPanel.add(refreshButton);
         buttonPanel.add(saveButton);
