@@ -32,7 +32,11 @@ public class ExecutionListReceiverWithReply extends AbstractQueueReceiver {
                 replyMessage.setJMSCorrelationID(message.getJMSMessageID());
 
 				QueueSender replySender = getSession().createSender((Queue) message.getJMSReplyTo());
-				replySender.send(replyMessage);				
+				try {
+					replySender.send(replyMessage);
+				} finally {
+					replySender.close();
+				}
 			}
 			
 		} catch (JMSException e) {

@@ -22,14 +22,23 @@ public class InstrumentListSenderWithReply extends AbstractQueueSenderWithReply 
 		message.setJMSReplyTo(getReplyQueue());
 
 		QueueSender requestSender = getSession().createSender(getRequestQueue());
-		requestSender.setTimeToLive(30000); // 30 sec
-		requestSender.send(message);
+		try {
+			requestSender.setTimeToLive(30000); // 30 sec
+			requestSender.send(message);
+		} finally {
+			requestSender.close();
+		}
 	
 		InstrumentList replyInstrumentList;
 
         String filter = "JMSCorrelationID = '" + message.getJMSMessageID() + "'";
         QueueReceiver replyReceiver = getSession().createReceiver(getReplyQueue(), filter);
- 		Message replyMessage = replyReceiver.receive(33000); // 33 sec
+		Message replyMessage;
+		try {
+			replyMessage = replyReceiver.receive(33000); // 33 sec
+		} finally {
+			replyReceiver.close();
+		}
 
         if(replyMessage == null) {
             System.out.println("Destination not responding");

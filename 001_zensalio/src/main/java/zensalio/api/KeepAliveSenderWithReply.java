@@ -22,15 +22,24 @@ public class KeepAliveSenderWithReply extends AbstractQueueSenderWithReply {
 		message.setJMSReplyTo(getReplyQueue());
 
 		QueueSender requestSender = getSession().createSender(getRequestQueue());
-		requestSender.setTimeToLive(30000); // 30 sec
-		requestSender.send(message);
+		try {
+			requestSender.setTimeToLive(30000); // 30 sec
+			requestSender.send(message);
+		} finally {
+			requestSender.close();
+		}
 	
 		Control replyControl;
 
         String filter = "JMSCorrelationID = '" + message.getJMSMessageID() + "'";
         QueueReceiver replyReceiver = getSession().createReceiver(getReplyQueue(), filter);
 
- 		Message replyMessage = replyReceiver.receive(33000); // 33 sec
+		Message replyMessage;
+		try {
+			replyMessage = replyReceiver.receive(33000); // 33 sec
+		} finally {
+			replyReceiver.close();
+		}
 
         if(replyMessage == null) {
             System.out.println("Destination not responding");

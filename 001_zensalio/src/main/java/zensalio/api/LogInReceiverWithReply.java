@@ -31,7 +31,11 @@ public class LogInReceiverWithReply extends AbstractQueueReceiver {
 				replyMessage.setJMSCorrelationID(message.getJMSMessageID());
 
 				QueueSender replySender = getSession().createSender((Queue) message.getJMSReplyTo());
-				replySender.send(replyMessage);				
+				try {
+					replySender.send(replyMessage);
+				} finally {
+					replySender.close();
+				}
 			}
 			
 		} catch (JMSException e) {

@@ -22,14 +22,23 @@ public class LogOutSenderWithReply extends AbstractQueueSenderWithReply {
 		message.setJMSReplyTo(this.getReplyQueue());
 		
 		QueueSender requestSender = this.getSession().createSender(this.getRequestQueue());
-		requestSender.setTimeToLive(30000);
-		requestSender.send(message);
+		try {
+			requestSender.setTimeToLive(30000);
+			requestSender.send(message);
+		} finally {
+			requestSender.close();
+		}
 		
 		// Only accept the reply correlated with this request
 		String filter = "JMSCorrelationID = '" + message.getJMSMessageID() + "'";
 		
 		QueueReceiver replyReceiver = this.getSession().createReceiver(this.getReplyQueue(), filter);
-		Message replyMessage = replyReceiver.receive(33000);
+		Message replyMessage;
+		try {
+			replyMessage = replyReceiver.receive(33000);
+		} finally {
+			replyReceiver.close();
+		}
 		
 		if (replyMessage == null) {
 			System.out.println("Destination not responding");

@@ -28,7 +28,11 @@ public class OrderListReceiverWithReply extends AbstractQueueReceiver {
 				replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
 				replyMessage.setJMSCorrelationID(message.getJMSMessageID());
 				QueueSender replySender = this.getSession().createSender((Queue)message.getJMSReplyTo());
-				replySender.send(replyMessage);
+				try {
+					replySender.send(replyMessage);
+				} finally {
+					replySender.close();
+				}
 			}
 		}
 		catch (JMSException e) {

@@ -21,15 +21,19 @@ public class OrderReceiverWithReply extends AbstractQueueReceiver {
 			
 			ObjectMessage objectMessage = (ObjectMessage)message;
 			QueueSender replySender = this.getSession().createSender((Queue)message.getJMSReplyTo());
-			ObjectMessage replyMessage = this.getSession().createObjectMessage();
-			Order replyOrder = this.processOrderRequest((Order)objectMessage.getObject());
-			
-			if (replyOrder != null) {
-				replyMessage.setObject(replyOrder);
-				replyMessage.setStringProperty("MSG_TYPE", Enums.MessageType.ORDER.toString());
-				replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
-				replyMessage.setJMSCorrelationID(message.getJMSMessageID());
-				replySender.send(replyMessage);
+			try {
+				ObjectMessage replyMessage = this.getSession().createObjectMessage();
+				Order replyOrder = this.processOrderRequest((Order)objectMessage.getObject());
+				
+				if (replyOrder != null) {
+					replyMessage.setObject(replyOrder);
+					replyMessage.setStringProperty("MSG_TYPE", Enums.MessageType.ORDER.toString());
+					replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
+					replyMessage.setJMSCorrelationID(message.getJMSMessageID());
+					replySender.send(replyMessage);
+				}
+			} finally {
+				replySender.close();
 			}
 		}
 		catch (JMSException e) {

@@ -26,7 +26,11 @@ public class PortfolioListReceiverWithReply extends AbstractQueueReceiver {
 				replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
 				replyMessage.setJMSCorrelationID(message.getJMSMessageID());
 				QueueSender replySender = this.getSession().createSender((Queue)message.getJMSReplyTo());
-				replySender.send(replyMessage);
+				try {
+					replySender.send(replyMessage);
+				} finally {
+					replySender.close();
+				}
 			}
 		}
 		catch (JMSException e) {

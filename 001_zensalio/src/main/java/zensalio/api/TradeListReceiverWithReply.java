@@ -45,7 +45,14 @@ public class TradeListReceiverWithReply extends AbstractQueueReceiver
 	          replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
 	          replyMessage.setJMSCorrelationID(message.getJMSMessageID());
 	          final QueueSender replySender = getSession().createSender((Queue) message.getJMSReplyTo());
-	          replySender.send(replyMessage);
+	          try
+	          {
+	            replySender.send(replyMessage);
+	          }
+	          finally
+	          {
+	            replySender.close();
+	          }
 	        }
 	      }
 	    }

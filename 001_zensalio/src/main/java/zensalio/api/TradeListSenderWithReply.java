@@ -41,11 +41,26 @@ public class TradeListSenderWithReply extends AbstractQueueSenderWithReply
 	    message.setStringProperty("USER_ID", control.getUserID());
 	    message.setJMSReplyTo(getReplyQueue());
 	    final QueueSender requestSender = getSession().createSender(getRequestQueue());
-	    requestSender.setTimeToLive(30000);
-	    requestSender.send(message);
+	    try
+	    {
+	      requestSender.setTimeToLive(30000);
+	      requestSender.send(message);
+	    }
+	    finally
+	    {
+	      requestSender.close();
+	    }
 	    final String filter = "JMSCorrelationID = '" + message.getJMSMessageID() + "'";
 	    final QueueReceiver replyReceiver = getSession().createReceiver(getReplyQueue(), filter);
-	    final Message replyMessage = replyReceiver.receive(33000);
+	    final Message replyMessage;
+	    try
+	    {
+	      replyMessage = replyReceiver.receive(33000);
+	    }
+	    finally
+	    {
+	      replyReceiver.close();
+	    }
 	    
 	    if(replyMessage == null)
 	    {

@@ -1,6 +1,7 @@
 package zensalio.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import zensalio.api.collateral.CARDRectangle;
@@ -27,6 +28,30 @@ public class LibraryPairsTest {
 
 	private Object next() throws InterruptedException {
 		return received.poll(10, TimeUnit.SECONDS);
+	}
+
+	private interface Request {
+		Object send() throws Exception;
+	}
+
+	private static String limitQueue(String name) {
+		return "TEST_LIMIT_" + name;
+	}
+
+	private static Control control(Enums.ControlType type) {
+		return new Control("alice", type, null);
+	}
+
+	// The broker lets a queue have 100 producers: a sender or receiver that leaves one open a message stops at the 101st
+	private static void assertAnsweredPastTheProducerLimit(AbstractQueueReceiver receiver, AbstractQueueSenderWithReply sender, Request request) throws Exception {
+		try {
+			for (int i = 1; i <= 101; i++) {
+				assertNotNull("reply " + i, request.send());
+			}
+		} finally {
+			sender.close();
+			receiver.close();
+		}
 	}
 
 	@Test
@@ -190,5 +215,37 @@ public class LibraryPairsTest {
 			ddf.close();
 			subscriber.close();
 		}
+	}
+
+	@Test
+	public void requestReplyPairsAnswerMoreRequestsThanTheBrokerAllowsProducers() throws Exception {
+		ExecutionListSenderWithReply executions = new ExecutionListSenderWithReply(IMQ, limitQueue("EXECUTION_LIST"), limitQueue("EXECUTION_LIST_REPLY"), "alice-LimitExecutionList");
+		assertAnsweredPastTheProducerLimit(new ExecutionListReceiverWithReply(IMQ, limitQueue("EXECUTION_LIST"), "test-limit-execution-list"), executions,
+				() -> executions.sendControlGetReply(control(Enums.ControlType.CLIENT_EXECUTION_LIST_REQUEST)));
+		InstrumentListSenderWithReply instruments = new InstrumentListSenderWithReply(IMQ, limitQueue("INSTRUMENT_LIST"), limitQueue("INSTRUMENT_LIST_REPLY"), "alice-LimitInstrumentList");
+		assertAnsweredPastTheProducerLimit(new InstrumentListReceiverWithReply(IMQ, limitQueue("INSTRUMENT_LIST"), "test-limit-instrument-list"), instruments,
+				() -> instruments.sendControlGetReply(control(Enums.ControlType.INSTRUMENT_LIST_REQUEST)));
+		KeepAliveSenderWithReply keepAlive = new KeepAliveSenderWithReply(IMQ, limitQueue("KEEP_ALIVE"), limitQueue("KEEP_ALIVE_REPLY"), "alice-LimitKeepAlive");
+		assertAnsweredPastTheProducerLimit(new KeepAliveReceiverWithReply(IMQ, limitQueue("KEEP_ALIVE"), "test-limit-keep-alive"), keepAlive,
+				() -> keepAlive.sendControlGetReply(control(Enums.ControlType.KEEP_ALIVE_REQUEST)));
+		LogInSenderWithReply logIn = new LogInSenderWithReply(IMQ, limitQueue("LOG_IN"), limitQueue("LOG_IN_REPLY"), "alice-LimitLogIn");
+		assertAnsweredPastTheProducerLimit(new LogInReceiverWithReply(IMQ, limitQueue("LOG_IN"), "test-limit-log-in"), logIn,
+				() -> logIn.sendControlGetReply(control(Enums.ControlType.LOG_IN_REQUEST)));
+		OrderListSenderWithReply orderList = new OrderListSenderWithReply(IMQ, limitQueue("ORDER_LIST"), limitQueue("ORDER_LIST_REPLY"), "alice-LimitOrderList");
+		assertAnsweredPastTheProducerLimit(new OrderListReceiverWithReply(IMQ, limitQueue("ORDER_LIST"), "test-limit-order-list"), orderList,
+				() -> orderList.sendControlGetReply(control(Enums.ControlType.CLIENT_ORDER_LIST_REQUEST)));
+		OrderSenderWithReply orders = new OrderSenderWithReply(IMQ, limitQueue("ORDER"), limitQueue("ORDER_REPLY"), "alice-LimitOrder");
+		Order order = new Order();
+		order.setUserID("alice");
+		assertAnsweredPastTheProducerLimit(new OrderReceiverWithReply(IMQ, limitQueue("ORDER"), "test-limit-order"), orders, () -> orders.sendOrderGetReply(order));
+		PortfolioListSenderWithReply portfolios = new PortfolioListSenderWithReply(IMQ, limitQueue("PORTFOLIO_LIST"), limitQueue("PORTFOLIO_LIST_REPLY"), "alice-LimitPortfolioList");
+		assertAnsweredPastTheProducerLimit(new PortfolioListReceiverWithReply(IMQ, limitQueue("PORTFOLIO_LIST"), "test-limit-portfolio-list"), portfolios,
+				() -> portfolios.sendControlGetReply(control(Enums.ControlType.PORTFOLIO_LIST_REQUEST)));
+		TradeListSenderWithReply trades = new TradeListSenderWithReply(IMQ, limitQueue("TRADE_LIST"), limitQueue("TRADE_LIST_REPLY"), "alice-LimitTradeList");
+		assertAnsweredPastTheProducerLimit(new TradeListReceiverWithReply(IMQ, limitQueue("TRADE_LIST"), "test-limit-trade-list"), trades,
+				() -> trades.sendControlGetReply(control(Enums.ControlType.TRADE_LIST_REQUEST)));
+		CARDRectangleListSenderWithReply rectangles = new CARDRectangleListSenderWithReply(IMQ, limitQueue("CARD_LIST"), limitQueue("CARD_LIST_REPLY"), "alice-LimitCardList");
+		assertAnsweredPastTheProducerLimit(new CARDRectangleListReceiverWithReply(IMQ, limitQueue("CARD_LIST"), "test-limit-card-list"), rectangles,
+				() -> rectangles.sendControlGetReply(control(Enums.ControlType.CARD_LIST_REQUEST)));
 	}
 }

@@ -49,7 +49,14 @@ public class CARDRectangleListReceiverWithReply extends AbstractQueueReceiver
 	          replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
 	          replyMessage.setJMSCorrelationID(message.getJMSMessageID());
 	          final QueueSender replySender = getSession().createSender((Queue) message.getJMSReplyTo());
-	          replySender.send(replyMessage);
+	          try
+	          {
+	            replySender.send(replyMessage);
+	          }
+	          finally
+	          {
+	            replySender.close();
+	          }
 	        }
 	      }
 	    }

@@ -45,10 +45,25 @@ public class CARDRectangleListSenderWithReply extends AbstractQueueSenderWithRep
 	    message.setStringProperty("USER_ID", control.getUserID());
 	    message.setJMSReplyTo(getReplyQueue());
 	    final QueueSender requestSender = getSession().createSender(getRequestQueue());
-	    requestSender.send(message);
+	    try
+	    {
+	      requestSender.send(message);
+	    }
+	    finally
+	    {
+	      requestSender.close();
+	    }
 	    final String filter = "JMSCorrelationID = '" + message.getJMSMessageID() + "'";
 	    final QueueReceiver replyReceiver = getSession().createReceiver(getReplyQueue(), filter);
-	    final Message replyMessage = replyReceiver.receive(30000);
+	    final Message replyMessage;
+	    try
+	    {
+	      replyMessage = replyReceiver.receive(30000);
+	    }
+	    finally
+	    {
+	      replyReceiver.close();
+	    }
 	    
 	    if(replyMessage == null)
 	    {
