@@ -36,20 +36,26 @@ public abstract class AbstractDurableTopicSubscriber implements MessageListener 
 				imqaddress);
 		recvConnection = 
 				connectionFactory.createTopicConnection();
-		recvConnection.setClientID(userid);
-		TopicSession session = recvConnection.createTopicSession(false, 
-				TopicSession.AUTO_ACKNOWLEDGE);
+		try {
+			recvConnection.setClientID(userid);
+			TopicSession session = recvConnection.createTopicSession(false, 
+					TopicSession.AUTO_ACKNOWLEDGE);
 		
-		Topic topic = session.createTopic(topicname);
+			Topic topic = session.createTopic(topicname);
 	
-        // Use durable subscriber
-        TopicSubscriber subscriber =
-                session.createDurableSubscriber(topic, userid, null, true);
-        subscriber.setMessageListener(this);
+	        // Use durable subscriber
+	        TopicSubscriber subscriber =
+	                session.createDurableSubscriber(topic, userid, null, true);
+	        subscriber.setMessageListener(this);
 		
-		connection = recvConnection;
-		this.userID = userid;
-		connection.start();
+			connection = recvConnection;
+			this.userID = userid;
+			connection.start();
+		} catch (JMSException e) {
+			// Nothing holds the connection yet, so close it before giving up
+			recvConnection.close();
+			throw e;
+		}
 	}
 	
 	// Close the connection

@@ -33,17 +33,23 @@ public abstract class AbstractQueueReceiver implements MessageListener {
 		connectionFactory.setProperty("imqAddressList", 
 				imqaddress);
 		recvConnection = connectionFactory.createQueueConnection();
-		recvConnection.setClientID(userid);
-		QueueSession session = recvConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
-		Queue requestQueue = session.createQueue(queue);
+		try {
+			recvConnection.setClientID(userid);
+			QueueSession session = recvConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
+			Queue requestQueue = session.createQueue(queue);
 		
-		QueueReceiver qreceiver = session.createReceiver(requestQueue);
-		qreceiver.setMessageListener(this);
+			QueueReceiver qreceiver = session.createReceiver(requestQueue);
+			qreceiver.setMessageListener(this);
 		
-		receiveSession = session;
-		connection = recvConnection;
-		this.userID = userid;
-		connection.start();
+			receiveSession = session;
+			connection = recvConnection;
+			this.userID = userid;
+			connection.start();
+		} catch (JMSException e) {
+			// Nothing holds the connection yet, so close it before giving up
+			recvConnection.close();
+			throw e;
+		}
 	}
 	// Close the connection
 	public void close() throws JMSException {

@@ -36,18 +36,24 @@ public abstract class AbstractQueueSenderNoReply {
 		connectionFactory.setProperty("imqAddressList", 
 				imqaddress);
 		sendConnection = connectionFactory.createQueueConnection();
-		sendConnection.setClientID(userid);
-		QueueSession session = sendConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
-		Queue requestQueue = session.createQueue(queue);
+		try {
+			sendConnection.setClientID(userid);
+			QueueSession session = sendConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
+			Queue requestQueue = session.createQueue(queue);
 		
-		QueueSender qsender = session.createSender(requestQueue);
+			QueueSender qsender = session.createSender(requestQueue);
 		
-		connection = sendConnection;
-		sendSession = session;
-		sender = qsender;
-		this.userID = userid;
+			connection = sendConnection;
+			sendSession = session;
+			sender = qsender;
+			this.userID = userid;
 				
-		connection.start();
+			connection.start();
+		} catch (JMSException e) {
+			// Nothing holds the connection yet, so close it before giving up
+			sendConnection.close();
+			throw e;
+		}
 	}
 	
 	// Close the connection

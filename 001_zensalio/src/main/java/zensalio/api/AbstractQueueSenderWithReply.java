@@ -34,18 +34,24 @@ public abstract class AbstractQueueSenderWithReply {
 		connectionFactory = new com.sun.messaging.QueueConnectionFactory();
 		connectionFactory.setProperty("imqAddressList", imqaddress);
 		sendConnection = connectionFactory.createQueueConnection();
-		sendConnection.setClientID(userid);
-		QueueSession session = sendConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
-		Queue queueRequest = session.createQueue(requestqueue);
-		Queue queueReply = session.createQueue(replyqueue);
+		try {
+			sendConnection.setClientID(userid);
+			QueueSession session = sendConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
+			Queue queueRequest = session.createQueue(requestqueue);
+			Queue queueReply = session.createQueue(replyqueue);
 
-		connection = sendConnection;
-		sendSession = session;
-		requestQueue = queueRequest;
-		replyQueue = queueReply;
-		this.userID = userid;
+			connection = sendConnection;
+			sendSession = session;
+			requestQueue = queueRequest;
+			replyQueue = queueReply;
+			this.userID = userid;
 
-		connection.start();
+			connection.start();
+		} catch (JMSException e) {
+			// Nothing holds the connection yet, so close it before giving up
+			sendConnection.close();
+			throw e;
+		}
 	}
 
 	// Close the connection

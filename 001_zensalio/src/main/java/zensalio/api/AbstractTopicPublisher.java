@@ -36,19 +36,25 @@ public abstract class AbstractTopicPublisher {
 		connectionFactory.setProperty("imqAddressList", 
 						imqaddress);
 		pubConnection = connectionFactory.createTopicConnection();
-		pubConnection.setClientID(userid);
-		TopicSession session = pubConnection.createTopicSession(false, TopicSession.AUTO_ACKNOWLEDGE);
+		try {
+			pubConnection.setClientID(userid);
+			TopicSession session = pubConnection.createTopicSession(false, TopicSession.AUTO_ACKNOWLEDGE);
 
-		Topic topicPublish = session.createTopic(topic);
+			Topic topicPublish = session.createTopic(topic);
 		
-		TopicPublisher pub = session.createPublisher(topicPublish);
+			TopicPublisher pub = session.createPublisher(topicPublish);
 				
-		connection = pubConnection;
-		pubSession = session;
-		publisher = pub;
-		this.userID = userid;
+			connection = pubConnection;
+			pubSession = session;
+			publisher = pub;
+			this.userID = userid;
 				
-		connection.start();
+			connection.start();
+		} catch (JMSException e) {
+			// Nothing holds the connection yet, so close it before giving up
+			pubConnection.close();
+			throw e;
+		}
 	}
 	
 	// Close the connection

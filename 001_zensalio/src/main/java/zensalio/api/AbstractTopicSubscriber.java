@@ -36,18 +36,24 @@ public abstract class AbstractTopicSubscriber implements MessageListener {
 				imqaddress);
 		recvConnection = 
 				connectionFactory.createTopicConnection();
-		recvConnection.setClientID(userid);
-		TopicSession session = recvConnection.createTopicSession(false, 
-				TopicSession.AUTO_ACKNOWLEDGE);
+		try {
+			recvConnection.setClientID(userid);
+			TopicSession session = recvConnection.createTopicSession(false, 
+					TopicSession.AUTO_ACKNOWLEDGE);
 		
-		Topic topic = session.createTopic(topicname);
+			Topic topic = session.createTopic(topicname);
 
-        TopicSubscriber subscriber = session.createSubscriber(topic, null, true);
-        subscriber.setMessageListener(this);
+	        TopicSubscriber subscriber = session.createSubscriber(topic, null, true);
+	        subscriber.setMessageListener(this);
 		
-		connection = recvConnection;
-		this.userID = userid;
-		connection.start();
+			connection = recvConnection;
+			this.userID = userid;
+			connection.start();
+		} catch (JMSException e) {
+			// Nothing holds the connection yet, so close it before giving up
+			recvConnection.close();
+			throw e;
+		}
 	}
 	
 	// Close the connection

@@ -43,24 +43,30 @@ public abstract class AbstractQueueReceiver implements MessageListener {
         ((com.sun.messaging.QueueConnectionFactory)queueConnectionFactory).setProperty(ConnectionConfiguration.imqAddressList, imqAddress);
         // Create the queue connection
         queueConnection = queueConnectionFactory.createQueueConnection();
-        // Set the client ID
-        queueConnection.setClientID(userID);
-        // Create the receive session
-        queueSession = queueConnection.createQueueSession(false,Session.AUTO_ACKNOWLEDGE);
-        // Create destination
-        destination  = queueSession.createQueue(queueName);
-        // Create the receiver
-        queueReceiver = queueSession.createReceiver(destination);
-        // Set the listener
-        queueReceiver.setMessageListener(this);
-        // Set the userID
-        this.userID = userID;
-        // Assignments
-        this.receiver = queueReceiver;
-        this.receiveSession = queueSession;
-        this.connection = queueConnection;
-        // Start the queue connection
-        connection.start();
+        try {
+            // Set the client ID
+            queueConnection.setClientID(userID);
+            // Create the receive session
+            queueSession = queueConnection.createQueueSession(false,Session.AUTO_ACKNOWLEDGE);
+            // Create destination
+            destination  = queueSession.createQueue(queueName);
+            // Create the receiver
+            queueReceiver = queueSession.createReceiver(destination);
+            // Set the listener
+            queueReceiver.setMessageListener(this);
+            // Set the userID
+            this.userID = userID;
+            // Assignments
+            this.receiver = queueReceiver;
+            this.receiveSession = queueSession;
+            this.connection = queueConnection;
+            // Start the queue connection
+            connection.start();
+        } catch (JMSException e) {
+            // Nothing holds the connection yet, so close it before giving up
+            queueConnection.close();
+            throw e;
+        }
     }
 
     /**

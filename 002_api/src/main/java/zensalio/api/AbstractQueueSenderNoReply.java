@@ -41,22 +41,28 @@ public abstract class AbstractQueueSenderNoReply {
         ((com.sun.messaging.QueueConnectionFactory)queueConnectionFactory).setProperty(ConnectionConfiguration.imqAddressList, imqAddress);
         // Create the queue connection
         queueConnection = queueConnectionFactory.createQueueConnection();
-        // Set the client id to the user id
-        queueConnection.setClientID(userID);
-        // Create the queue session
-        queueSession = queueConnection.createQueueSession(false,Session.AUTO_ACKNOWLEDGE);
-        // Create the queue
-        destination  = queueSession.createQueue(queueName);
-        // Create a queue sender
-        queueSender = queueSession.createSender(destination);
-        // Set the user id
-        this.userID = userID;
-        // Assignments
-        this.sender = queueSender;
-        this.sendSession = queueSession;
-        this.connection = queueConnection;
-        // Start the queue connection
-        connection.start();
+        try {
+            // Set the client id to the user id
+            queueConnection.setClientID(userID);
+            // Create the queue session
+            queueSession = queueConnection.createQueueSession(false,Session.AUTO_ACKNOWLEDGE);
+            // Create the queue
+            destination  = queueSession.createQueue(queueName);
+            // Create a queue sender
+            queueSender = queueSession.createSender(destination);
+            // Set the user id
+            this.userID = userID;
+            // Assignments
+            this.sender = queueSender;
+            this.sendSession = queueSession;
+            this.connection = queueConnection;
+            // Start the queue connection
+            connection.start();
+        } catch (JMSException e) {
+            // Nothing holds the connection yet, so close it before giving up
+            queueConnection.close();
+            throw e;
+        }
     }
     
     /**

@@ -42,23 +42,29 @@ public abstract class AbstractQueueSenderWithReply {
         ((com.sun.messaging.QueueConnectionFactory)queueConnectionFactory).setProperty(ConnectionConfiguration.imqAddressList,imqAddress);
         // Create the queue connection
         queueConnection = queueConnectionFactory.createQueueConnection();
-        // Set the client id to the user id
-        queueConnection.setClientID(userID);
-        // Create the queue session
-        queueSession = queueConnection.createQueueSession(false,Session.AUTO_ACKNOWLEDGE);
-        // Create the request queue
-        requestDestination  = queueSession.createQueue(requestQueueName);
-        // Create the reply queue
-        replyDestination = queueSession.createQueue(replyQueueName);
-        // Set the user id
-        this.userID = userID;
-        // Assignments
-        this.requestQueue  = requestDestination;
-        this.replyQueue    = replyDestination;
-        this.sendSession   = queueSession;
-        this.connection    = queueConnection;
-        // Start the queue connection
-        connection.start();
+        try {
+            // Set the client id to the user id
+            queueConnection.setClientID(userID);
+            // Create the queue session
+            queueSession = queueConnection.createQueueSession(false,Session.AUTO_ACKNOWLEDGE);
+            // Create the request queue
+            requestDestination  = queueSession.createQueue(requestQueueName);
+            // Create the reply queue
+            replyDestination = queueSession.createQueue(replyQueueName);
+            // Set the user id
+            this.userID = userID;
+            // Assignments
+            this.requestQueue  = requestDestination;
+            this.replyQueue    = replyDestination;
+            this.sendSession   = queueSession;
+            this.connection    = queueConnection;
+            // Start the queue connection
+            connection.start();
+        } catch (JMSException e) {
+            // Nothing holds the connection yet, so close it before giving up
+            queueConnection.close();
+            throw e;
+        }
     }
     
     /**

@@ -41,21 +41,27 @@ public abstract class AbstractTopicPublisher {
         ((com.sun.messaging.TopicConnectionFactory)topicConnectionFactory).setProperty(ConnectionConfiguration.imqAddressList, imqAddress);
         // Create the topic connection and set the client ID
         topicConnection = topicConnectionFactory.createTopicConnection();
-        topicConnection.setClientID(userID);
-        // Create the session
-        topicSession = topicConnection.createTopicSession(false,Session.AUTO_ACKNOWLEDGE);
-        // Create topic for publisher/service
-        pubTopic  = topicSession.createTopic(topicName);
-        // Create the publisher
-        topicPublisher = topicSession.createPublisher(pubTopic);
-        // Assignments
-        this.connection = topicConnection;
-        this.session = topicSession;
-        this.publisher = topicPublisher;
-        // User ID
-        this.userID = userID;
-        // Start the topic connection
-        connection.start();
+        try {
+            topicConnection.setClientID(userID);
+            // Create the session
+            topicSession = topicConnection.createTopicSession(false,Session.AUTO_ACKNOWLEDGE);
+            // Create topic for publisher/service
+            pubTopic  = topicSession.createTopic(topicName);
+            // Create the publisher
+            topicPublisher = topicSession.createPublisher(pubTopic);
+            // Assignments
+            this.connection = topicConnection;
+            this.session = topicSession;
+            this.publisher = topicPublisher;
+            // User ID
+            this.userID = userID;
+            // Start the topic connection
+            connection.start();
+        } catch (JMSException e) {
+            // Nothing holds the connection yet, so close it before giving up
+            topicConnection.close();
+            throw e;
+        }
     }
 
     /**

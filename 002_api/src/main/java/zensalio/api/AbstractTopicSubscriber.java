@@ -45,21 +45,27 @@ public abstract class AbstractTopicSubscriber implements MessageListener {
         ((com.sun.messaging.TopicConnectionFactory)topicConnectionFactory).setProperty(ConnectionConfiguration.imqAddressList, imqAddress);
         // Create the topic connection and set the client ID
         topicConnection = topicConnectionFactory.createTopicConnection();
-        topicConnection.setClientID(userID);
-        // Create the topic session
-        topicSession = topicConnection.createTopicSession(false,Session.AUTO_ACKNOWLEDGE);
-        // Create the topic
-        subTopic  = topicSession.createTopic(topicName);
-        // Subscribe to the topic
-        topicSubscriber = topicSession.createSubscriber(subTopic,null,true);
-        // Set the listener
-        topicSubscriber.setMessageListener(this);
-        // Assignments
-        this.connection = topicConnection;
-        this.session = topicSession;
-        this.subscriber = topicSubscriber;
-        // Start the topic connection
-        connection.start();
+        try {
+            topicConnection.setClientID(userID);
+            // Create the topic session
+            topicSession = topicConnection.createTopicSession(false,Session.AUTO_ACKNOWLEDGE);
+            // Create the topic
+            subTopic  = topicSession.createTopic(topicName);
+            // Subscribe to the topic
+            topicSubscriber = topicSession.createSubscriber(subTopic,null,true);
+            // Set the listener
+            topicSubscriber.setMessageListener(this);
+            // Assignments
+            this.connection = topicConnection;
+            this.session = topicSession;
+            this.subscriber = topicSubscriber;
+            // Start the topic connection
+            connection.start();
+        } catch (JMSException e) {
+            // Nothing holds the connection yet, so close it before giving up
+            topicConnection.close();
+            throw e;
+        }
     }
 
     /**

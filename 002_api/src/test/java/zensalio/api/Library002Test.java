@@ -1,6 +1,7 @@
 package zensalio.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import zensalio.api.collateral.CARDRectangle;
 import zensalio.api.collateral.RectangleList;
@@ -11,6 +12,9 @@ import zensalio.gui.application.TradingGUI;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.jms.InvalidDestinationException;
+import javax.jms.Message;
 
 import org.junit.Test;
 
@@ -289,5 +293,25 @@ public class Library002Test {
 			orders.close();
 			executions.close();
 		}
+	}
+
+	private AbstractDurableTopicSubscriber durableSubscriber(String topicName, String clientID) throws Exception {
+		return new AbstractDurableTopicSubscriber(IMQ, topicName, clientID) {
+			@Override
+			public void onMessage(Message message) {
+			}
+		};
+	}
+
+	@Test
+	public void aDurableSubscriberThatFailsLeavesItsClientIDFree() throws Exception {
+		String clientID = "alice-002-durable-" + System.nanoTime();
+		try {
+			// the broker takes no '-' in a destination name
+			durableSubscriber("TEST-002-EXECUTIONS", clientID);
+			fail("subscribed to an invalid topic");
+		} catch (InvalidDestinationException expected) {
+		}
+		durableSubscriber("TEST_002_EXECUTIONS", clientID).close();
 	}
 }
