@@ -56,9 +56,12 @@ public class AccountReceiverWithReply extends AbstractQueueReceiver {
                     replyMessage.setJMSCorrelationID(message.getJMSMessageID());
                     // Send the message
                     replySender = getSession().createSender((Queue)message.getJMSReplyTo());
-                    replySender.send(replyMessage);
-                    // Close the sender
-                    replySender.close();
+                    try {
+                        replySender.send(replyMessage);
+                    } finally {
+                        // Close the sender
+                        replySender.close();
+                    }
                 }
             }
         }

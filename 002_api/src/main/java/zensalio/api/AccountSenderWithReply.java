@@ -84,6 +84,8 @@ public class AccountSenderWithReply extends AbstractQueueSenderWithReply {
                 }
             }
             else {
+                replyReceiver.close();
+                requestSender.close();
                 throw new IllegalArgumentException("Invalid message type");
             }
         }

@@ -29,8 +29,11 @@ public class ExecutionListReceiverWithReply extends AbstractQueueReceiver {
     					replyMessage.setStringProperty("USER_ID", message.getStringProperty("USER_ID"));
     					replyMessage.setJMSCorrelationID(message.getJMSMessageID());
                     	QueueSender replySender = getSession().createSender((Queue)message.getJMSReplyTo());
-                    	replySender.send(replyMessage);
-                    	replySender.close();           			
+                    	try {
+                    	    replySender.send(replyMessage);
+                    	} finally {
+                    	    replySender.close();
+                    	}
             		}
             	}
         	}

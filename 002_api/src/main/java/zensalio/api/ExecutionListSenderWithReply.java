@@ -34,6 +34,8 @@ public class ExecutionListSenderWithReply extends AbstractQueueSenderWithReply {
 		if (replyMessage == null) {
 			System.out.println("Destination not responding");
 		} else if (!(replyMessage instanceof ObjectMessage)) {
+			receiver.close();
+			sender.close();
 			throw new IllegalArgumentException("Invalid message type");
 		} else if (replyMessage.getStringProperty("MSG_TYPE").equals(MessageType.EXECUTION_LIST.toString()) &&
 					replyMessage.getStringProperty("USER_ID").equals(control.getUserID())) {

@@ -35,6 +35,8 @@ public class KeepAliveSenderWithReply extends AbstractQueueSenderWithReply {
 		if (replyMessage == null) {
 			System.out.println("Destination not responding");
 		} else if (!(replyMessage instanceof ObjectMessage)) {
+			receiver.close();
+			sender.close();
 			throw new IllegalArgumentException("Invalid message type");
 		} else if (replyMessage.getStringProperty("MSG_TYPE").equals(MessageType.CONTROL.toString()) &&
 					replyMessage.getStringProperty("CTRL_TYPE").equals(ControlType.KEEP_ALIVE_REPLY.toString()) &&

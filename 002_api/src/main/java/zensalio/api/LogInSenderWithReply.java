@@ -35,6 +35,8 @@ public class LogInSenderWithReply extends AbstractQueueSenderWithReply {
 		if (replyMessage == null) {
 			System.out.println("Destination not responding");
 		} else if (!(replyMessage instanceof ObjectMessage)) {
+			receiver.close();
+			sender.close();
 			throw new IllegalArgumentException("Invalid message type");
 		} else if (replyMessage.getStringProperty("MSG_TYPE").equals(MessageType.USER.toString()) &&
 					replyMessage.getStringProperty("USER_ID").equals(control.getUserID())) {

@@ -118,8 +118,11 @@ public class OrderListReceiverWithReply extends AbstractQueueReceiver {
 					replyQueue = (Queue) requestMessage.getJMSReplyTo();
 					replyQueueSender = this.getSession()
 							.createSender(replyQueue);
-					replyQueueSender.send(replyObjectMessage);
-					replyQueueSender.close();
+					try {
+						replyQueueSender.send(replyObjectMessage);
+					} finally {
+						replyQueueSender.close();
+					}
 				}
 		} catch (JMSException jmse) {
 			jmse.printStackTrace();

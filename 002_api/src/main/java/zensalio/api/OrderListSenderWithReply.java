@@ -121,6 +121,8 @@ public class OrderListSenderWithReply extends AbstractQueueSenderWithReply {
 				}
 			else {
 				// reply message type not expected, throw error
+				receiver.close();
+				sender.close();
 				throw new IllegalArgumentException("Invalid message type");
 			}
 

@@ -77,29 +77,32 @@ public class OrderReceiverWithReply extends AbstractQueueReceiver {
 				requestObjectMessage = (ObjectMessage) requestMessage;
 				replyQueue = (Queue) requestMessage.getJMSReplyTo();
 				replyQueueSender = this.getSession().createSender(replyQueue);
-				replyObjectMessage = this.getSession().createObjectMessage();
-				requestOrderVO = (Order) requestObjectMessage.getObject();
-				replyOrderVO = processOrderRequest(requestOrderVO);
-				if (replyOrderVO != null) {
-					// send the message with reply data to the reply queue
-					// set the body of the message with the reply order
-					replyObjectMessage.setObject(replyOrderVO);
-					// set the type of message so that receiver knows how to
-					// process it
-					replyObjectMessage.setStringProperty(
-							"MSG_TYPE",
-							Enums.MessageType.ORDER.toString());
-					replyObjectMessage.setStringProperty(
-							"USER_ID", requestMessage
-									.getStringProperty("USER_ID"));
-					// the JMSCorrelationID must be set to that specified in the received
-					// request message (its own JMSMessageID) so that the requestor
-					// can match the request and the reply using this property and
-					// message selector criteria set in the consumer
-					replyObjectMessage.setJMSCorrelationID(requestMessage
-							.getJMSMessageID());
-					// now send the reply back to the sender via the replyQueue
-					replyQueueSender.send(replyObjectMessage);
+				try {
+					replyObjectMessage = this.getSession().createObjectMessage();
+					requestOrderVO = (Order) requestObjectMessage.getObject();
+					replyOrderVO = processOrderRequest(requestOrderVO);
+					if (replyOrderVO != null) {
+						// send the message with reply data to the reply queue
+						// set the body of the message with the reply order
+						replyObjectMessage.setObject(replyOrderVO);
+						// set the type of message so that receiver knows how to
+						// process it
+						replyObjectMessage.setStringProperty(
+								"MSG_TYPE",
+								Enums.MessageType.ORDER.toString());
+						replyObjectMessage.setStringProperty(
+								"USER_ID", requestMessage
+										.getStringProperty("USER_ID"));
+						// the JMSCorrelationID must be set to that specified in the received
+						// request message (its own JMSMessageID) so that the requestor
+						// can match the request and the reply using this property and
+						// message selector criteria set in the consumer
+						replyObjectMessage.setJMSCorrelationID(requestMessage
+								.getJMSMessageID());
+						// now send the reply back to the sender via the replyQueue
+						replyQueueSender.send(replyObjectMessage);
+					}
+				} finally {
 					replyQueueSender.close();
 				}
 			}

@@ -114,6 +114,8 @@ public class OrderSenderWithReply extends AbstractQueueSenderWithReply {
 				}
 			else {
 				// reply message type not expected, throw error
+				receiver.close();
+				sender.close();
 				throw new IllegalArgumentException("Invalid message type");
 			}
 		}

@@ -101,8 +101,11 @@ public class PortfolioListReceiverWithReply extends AbstractQueueReceiver {
 						.getJMSMessageID());
 				replyQueue = (Queue) requestMessage.getJMSReplyTo();
 				replyQueueSender = this.getSession().createSender(replyQueue);
-				replyQueueSender.send(replyObjectMessage);
-				replyQueueSender.close();
+				try {
+					replyQueueSender.send(replyObjectMessage);
+				} finally {
+					replyQueueSender.close();
+				}
 			}
 		} catch (JMSException jmse) {
 			jmse.printStackTrace();

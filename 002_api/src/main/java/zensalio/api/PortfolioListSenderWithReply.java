@@ -120,6 +120,8 @@ public class PortfolioListSenderWithReply extends AbstractQueueSenderWithReply {
 				}
 			else {
 				// reply message type not expected, throw error
+				receiver.close();
+				sender.close();
 				throw new IllegalArgumentException("Invalid message type");
 			}
 		}

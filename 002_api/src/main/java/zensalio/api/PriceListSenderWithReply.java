@@ -119,6 +119,8 @@ public class PriceListSenderWithReply extends AbstractQueueSenderWithReply {
 				}
 			else {
 				// reply message type not expected, throw error
+				receiver.close();
+				sender.close();
 				throw new IllegalArgumentException("Invalid message type");
 			}
 		}

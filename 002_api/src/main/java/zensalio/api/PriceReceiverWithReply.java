@@ -99,8 +99,11 @@ public class PriceReceiverWithReply extends AbstractQueueReceiver {
 						.getJMSMessageID());
 				replyQueue = (Queue) requestMessage.getJMSReplyTo();
 				replyQueueSender = this.getSession().createSender(replyQueue);
-				replyQueueSender.send(replyObjectMessage);
-				replyQueueSender.close();
+				try {
+					replyQueueSender.send(replyObjectMessage);
+				} finally {
+					replyQueueSender.close();
+				}
 			}
 		} catch (JMSException jmse) {
 			jmse.printStackTrace();

@@ -118,6 +118,8 @@ public class PriceSenderWithReply extends AbstractQueueSenderWithReply {
 				}
 			else {
 				// reply message type not expected, throw error
+				receiver.close();
+				sender.close();
 				throw new IllegalArgumentException("Invalid message type");
 			}
 		}

@@ -41,9 +41,11 @@ public class TradeListReceiverWithReply extends AbstractQueueReceiver {
 
                         QueueSender replySender = getSession().createSender(
                                 (Queue) message.getJMSReplyTo());
-                        replySender.send(replyMessage);
-
-                        replySender.close();
+                        try {
+                            replySender.send(replyMessage);
+                        } finally {
+                            replySender.close();
+                        }
                     }
                 }
             }

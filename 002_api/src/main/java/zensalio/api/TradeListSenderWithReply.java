@@ -65,6 +65,8 @@ public class TradeListSenderWithReply extends AbstractQueueSenderWithReply {
                     return replyTradeList;
                 }
             } else {
+                replyReceiver.close();
+                requestSender.close();
                 throw new IllegalArgumentException("Invalid message type");
             }
         }

@@ -59,9 +59,9 @@ public class UserReceiverWithReply extends AbstractQueueReceiver {
                                 .getJMSMessageID());
 
                         replySender.send(replyMessage);
-
-                        replySender.close();
                     }
+
+                    replySender.close();
                 }
             }
         } catch (JMSException e) {

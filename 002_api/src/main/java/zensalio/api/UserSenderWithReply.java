@@ -65,6 +65,8 @@ public class UserSenderWithReply extends AbstractQueueSenderWithReply {
                     return replyUser;
                 }
             } else {
+                replyReceiver.close();
+                requestSender.close();
                 throw new IllegalArgumentException("Invalid message type");
             }
         }
@@ -126,6 +128,8 @@ public class UserSenderWithReply extends AbstractQueueSenderWithReply {
                     return replyUser;
                 }
             } else {
+                replyReceiver.close();
+                requestSender.close();
                 throw new IllegalArgumentException("Invalid message type");
             }
         }
@@ -188,6 +192,8 @@ public class UserSenderWithReply extends AbstractQueueSenderWithReply {
                     return replyUser;
                 }
             } else {
+                replyReceiver.close();
+                requestSender.close();
                 throw new IllegalArgumentException("Invalid message type");
             }
         }

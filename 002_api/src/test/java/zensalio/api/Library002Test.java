@@ -15,6 +15,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.jms.InvalidDestinationException;
 import javax.jms.Message;
+import javax.jms.ObjectMessage;
+import javax.jms.QueueSender;
 
 import org.junit.Test;
 
@@ -157,6 +159,36 @@ public class Library002Test {
 			orders.close();
 			prices.close();
 			keepAlive.close();
+		}
+	}
+
+	@Test
+	public void ordersLeftUnansweredDoNotStopTheRepliesToLaterOrders() throws Exception {
+		OrderReceiverWithReply orders = new OrderReceiverWithReply(IMQ, queue("SILENT_ORDER"), "test-002-silent-order") {
+			@Override
+			protected Order processOrderRequest(Order order) {
+				// no reply to an order without a symbol
+				return order.getSymbol() == null ? null : order;
+			}
+		};
+		OrderSenderWithReply orderSender = new OrderSenderWithReply(IMQ, queue("SILENT_ORDER"), reply("SILENT_ORDER"), "alice-SilentOrder");
+		try {
+			// more unanswered orders than the 100 producers the broker lets the reply queue have
+			ObjectMessage unanswered = orderSender.getSession().createObjectMessage(new Order());
+			unanswered.setStringProperty("MSG_TYPE", Enums.MessageType.ORDER.toString());
+			unanswered.setJMSReplyTo(orderSender.getReplyQueue());
+			QueueSender requests = orderSender.getSession().createSender(orderSender.getRequestQueue());
+			for (int i = 0; i <= 100; i++) {
+				requests.send(unanswered);
+			}
+			requests.close();
+			Order order = new Order();
+			order.setUserID("alice");
+			order.setSymbol("BRD");
+			assertEquals("BRD", orderSender.sendOrderGetReply(order).getSymbol());
+		} finally {
+			orderSender.close();
+			orders.close();
 		}
 	}
 

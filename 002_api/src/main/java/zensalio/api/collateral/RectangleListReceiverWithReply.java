@@ -45,9 +45,11 @@ public class RectangleListReceiverWithReply extends AbstractQueueReceiver {
 
                         QueueSender replySender = getSession().createSender(
                                 (Queue) message.getJMSReplyTo());
-                        replySender.send(replyMessage);
-
-                        replySender.close();
+                        try {
+                            replySender.send(replyMessage);
+                        } finally {
+                            replySender.close();
+                        }
                     }
                 }
             }

@@ -69,6 +69,8 @@ public class RectangleListSenderWithReply extends AbstractQueueSenderWithReply {
                     return replyCARDRectangleList;
                 }
             } else {
+                replyReceiver.close();
+                requestSender.close();
                 throw new IllegalArgumentException("Invalid message type");
             }
         }
