@@ -223,15 +223,13 @@ public class TradingGUI extends JPanel {
 
 			System.out.println("Instrument list retrieved.");
 
-			instrumentListSender.close();
-
 		} catch (Exception e) {
 			System.out.println("Instrument list retrieval failed. ");
 			showPopupError(e.getMessage());
 
 		} finally {
 			try {
-				if (instrumentList != null && instrumentListSender != null) {
+				if (instrumentListSender != null) {
 					instrumentListSender.close();
 				}
 			} catch (Exception e) {

@@ -270,8 +270,12 @@ public class PortfolioFrame extends JFrame{
 												userID+"-portfolio", parentApplet);
 			
 			Control portofolioControl = new Control(userID, Enums.ControlType.PORTFOLIO_LIST_REQUEST, null);
-			PortfolioList portfolioList = portofolioSender.sendControlGetReply(portofolioControl);
-			portofolioSender.close();
+			PortfolioList portfolioList;
+			try {
+				portfolioList = portofolioSender.sendControlGetReply(portofolioControl);
+			} finally {
+				portofolioSender.close();
+			}
 			ArrayDeque<Portfolio> portfolioArrayDequeue = portfolioList.getPortfolioList();
 			
 			ArrayList<Portfolio> portfolioArrayList = new ArrayList<Portfolio>();
@@ -285,6 +289,7 @@ public class PortfolioFrame extends JFrame{
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			loadingPanel.setVisible(false);
 			parentApplet.showPopupError(e.getMessage());
 		}
 		

@@ -304,10 +304,15 @@ public class TradesFrame extends JFrame
 	
 	    	Control tradeControl = new Control(userID, Enums.ControlType.TRADE_LIST_REQUEST, "");
 	    	TradeList tradeSymbols = new TradeList();
-	    	tradeSymbols = tradesSender.sendControlGetReply(tradeControl);
-	    	tradesSender.close();
-	    	if (tradeSymbols == null)
+	    	try {
+	    		tradeSymbols = tradesSender.sendControlGetReply(tradeControl);
+	    	} finally {
+	    		tradesSender.close();
+	    	}
+	    	if (tradeSymbols == null) {
+	    		loadingPanel.setVisible(false);
 	    		return;
+	    	}
 	    	
 	        ArrayDeque<Trade> tradeList = tradeSymbols.getTradeList();
 	        tradesData = new Object[tradeList.size()][tableColumns.length];
@@ -333,14 +338,15 @@ public class TradesFrame extends JFrame
 		        tradesData[i][8] = tmpTrade.getExecID();
 	
 	            i++;
-	            tradesTableModel.setDataVector(tradesData, tableColumns);
 	        }
+	        tradesTableModel.setDataVector(tradesData, tableColumns);
 	    	loadingPanel.setVisible(false);
 	    	filterPanel.setVisible(true);
     	}
     	catch(Exception e)
     	{
     		e.printStackTrace();
+    		loadingPanel.setVisible(false);
     		parentApplet.showPopupError(e.getMessage());
     	}
     }
