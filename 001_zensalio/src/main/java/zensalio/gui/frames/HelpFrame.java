@@ -2,6 +2,7 @@ package zensalio.gui.frames;
 
 import zensalio.gui.application.TradingGUI;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -64,11 +65,11 @@ public class HelpFrame extends JFrame implements HyperlinkListener {
 				.addComponent(jScrollPane, GroupLayout.DEFAULT_SIZE, 383, Short.MAX_VALUE)
 		);
 
-		try {
+		try (InputStream htmlStream = getClass().getResourceAsStream(htmlPage)) {
 			HTMLEditorKit htmlEditorKit = new HTMLEditorKit();
 			HTMLDocument htmlDocument = (HTMLDocument)htmlEditorKit.createDefaultDocument();
 			htmlDocument.setBase(getClass().getResource(htmlPage));
-			htmlEditorKit.read(getClass().getResourceAsStream(htmlPage), htmlDocument, 0);
+			htmlEditorKit.read(htmlStream, htmlDocument, 0);
 
 
 			ep = new JEditorPane();

@@ -69,15 +69,15 @@ public class LoginFrame extends JDialog
 
         useridLabel = new JLabel("User ID");
         useridLabel.setPreferredSize(new Dimension(200, 20));
-        useridLabel.setLabelFor(useridField);
         useridField = new JTextField();
+        useridLabel.setLabelFor(useridField);
         useridField.setPreferredSize(new Dimension(200, 20));
         useridField.addKeyListener(keyListener);
 
         passwordLabel = new JLabel("Password");
         passwordLabel.setPreferredSize(new Dimension(200, 20));
-        passwordLabel.setLabelFor(passwordField);
         passwordField = new JPasswordField();
+        passwordLabel.setLabelFor(passwordField);
         passwordField.setPreferredSize(new Dimension(200, 20));
         passwordField.addKeyListener(keyListener);
 

@@ -326,6 +326,14 @@ public class MarketDepthFrame extends javax.swing.JFrame {
            setTitle("Market Depth - " + symbol);
         }
         
+        if(this.orderSubscriber != null) {
+            try {
+                this.orderSubscriber.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        
         this.buyTreeMap = new TreeMap<Float, InstrumentPriceInfo>();
         this.sellTreeMap = new TreeMap<Float, InstrumentPriceInfo>();
         
@@ -392,18 +400,12 @@ public class MarketDepthFrame extends javax.swing.JFrame {
             repopulateTable();
         }
         
-        if(this.orderSubscriber != null) {
-            try {
-                this.orderSubscriber.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        
         try {
             this.orderSubscriber = new GUIInstrumentOrderSubscriber(this.parentApplet, this, this.selectedSymbol);
         } catch (Exception e) {
             e.printStackTrace();
+            this.orderSubscriber = null;
+            this.parentApplet.showPopupError(e.getMessage());
         }
         
     }

@@ -64,6 +64,7 @@ public class OrdersPopupMenu extends JPopupMenu {
 				if(option == JOptionPane.YES_OPTION){
 					GUIOrderSenderWithReply sender = null;
 					Order reply = null;
+					Enums.OrderStatus previousStatus = clickedOrder.getOrderStatus();
 					try {
 						//marking the clicked order as cancelled
 						Order requestOrder = clickedOrder;
@@ -77,6 +78,7 @@ public class OrdersPopupMenu extends JPopupMenu {
 						parentApplet.updateOrder(reply);		
 					} catch (Exception e1) {
 						System.out.println("Order canceling failed.");
+						clickedOrder.setOrderStatus(previousStatus);
 						//informing the user
 						parentApplet.showPopupError(e1.getMessage());
 					} finally{
