@@ -1,11 +1,13 @@
 package zensalio.api;
 
+import java.io.Serializable;
+
 /**
  * Simple representative class of a company from the list. Stock equities are mapped.
  * 
  *
  */
-public class Company {
+public class Company implements Serializable {
 	
 	// Company's trading symbol
 	private String inSymbol;
@@ -83,7 +85,7 @@ public class Company {
 	}
 
 	// Constructor
-	public Company(String symbol, String isin, double nominalValue, int noOfShares, String companyName,
+	public Company(String symbol, String isin, double nominalValue, long noOfShares, String companyName,
 					String fiscalCode, String registryCode, String addressDetail, String locality, String district, String country,
 					String phone, String fax, String web, String email, String president, String caen, String caenDescription,
 					String caenRev2, String caenRev2Description, String segment, String tier, String status) {

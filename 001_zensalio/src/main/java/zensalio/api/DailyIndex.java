@@ -1,5 +1,6 @@
 package zensalio.api;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Date;
  * folder.
  *
  */
-public class DailyIndex {
+public class DailyIndex implements Serializable {
 
 	private String inCode;
 	private Date inLastUpdate;
