@@ -461,7 +461,7 @@ public class ClientJobsTest {
 		JMenuBar bar = applet.getJMenuBar();
 		assertNotNull(((JLabel) bar.getComponent(0)).getIcon());
 		assertEquals("Session", bar.getMenu(1).getText());
-		assertEquals("You are not logged in.", find((Container) applet.getContentPane(), StatusBar.class, s -> true).getLabelText());
+		assertEquals("You are not logged in.", find(applet.getContentPane(), StatusBar.class, s -> true).getLabelText());
 	}
 
 	private static Order version(String orderID, String clientOrderID, long lastUpdate) {

@@ -40,7 +40,7 @@ public abstract class AbstractQueueReceiver implements MessageListener {
         QueueReceiver           queueReceiver;
         // Create the connection factory
         queueConnectionFactory = new com.sun.messaging.QueueConnectionFactory();
-        ((com.sun.messaging.QueueConnectionFactory)queueConnectionFactory).setProperty(ConnectionConfiguration.imqAddressList, imqAddress);
+        queueConnectionFactory.setProperty(ConnectionConfiguration.imqAddressList, imqAddress);
         // Create the queue connection
         queueConnection = queueConnectionFactory.createQueueConnection();
         try {

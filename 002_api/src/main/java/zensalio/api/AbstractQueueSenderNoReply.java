@@ -38,7 +38,7 @@ public abstract class AbstractQueueSenderNoReply {
         QueueSender             queueSender;
         // Create a new factory instance
         queueConnectionFactory = new com.sun.messaging.QueueConnectionFactory();
-        ((com.sun.messaging.QueueConnectionFactory)queueConnectionFactory).setProperty(ConnectionConfiguration.imqAddressList, imqAddress);
+        queueConnectionFactory.setProperty(ConnectionConfiguration.imqAddressList, imqAddress);
         // Create the queue connection
         queueConnection = queueConnectionFactory.createQueueConnection();
         try {

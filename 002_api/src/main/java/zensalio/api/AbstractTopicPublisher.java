@@ -38,7 +38,7 @@ public abstract class AbstractTopicPublisher {
         TopicPublisher          topicPublisher;
         // Create the connection factory
         topicConnectionFactory = new com.sun.messaging.TopicConnectionFactory();
-        ((com.sun.messaging.TopicConnectionFactory)topicConnectionFactory).setProperty(ConnectionConfiguration.imqAddressList, imqAddress);
+        topicConnectionFactory.setProperty(ConnectionConfiguration.imqAddressList, imqAddress);
         // Create the topic connection and set the client ID
         topicConnection = topicConnectionFactory.createTopicConnection();
         try {

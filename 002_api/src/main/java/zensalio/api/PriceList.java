@@ -42,7 +42,7 @@ public class PriceList implements Serializable{
 		
 		localPrice= null;
 		if (!priceList.isEmpty())
-			localPrice = (Price) priceList.get(symbol);
+			localPrice = priceList.get(symbol);
 		return localPrice;		
 	}
 	

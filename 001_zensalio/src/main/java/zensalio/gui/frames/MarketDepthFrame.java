@@ -471,7 +471,7 @@ public class MarketDepthFrame extends javax.swing.JFrame {
             for(Iterator<InstrumentPriceInfo> s = this.sellTreeMap.values().iterator(); s.hasNext(); ) {
             	
                 Object[] data = new Object[5];
-                InstrumentPriceInfo sellPriceInfo = ((InstrumentPriceInfo)s.next());
+                InstrumentPriceInfo sellPriceInfo = s.next();
                 
                 if(sellPriceInfo.getQuantity() > 0 && sellPriceInfo.getNumOrders() > 0) {
 
@@ -491,7 +491,7 @@ public class MarketDepthFrame extends javax.swing.JFrame {
             for(Iterator<InstrumentPriceInfo> b = ((TreeMap<Float, InstrumentPriceInfo>)buyTreeMap).descendingMap().values().iterator(); b.hasNext(); ) {
             	
                 Object[] data = new Object[5];
-                InstrumentPriceInfo buyPriceInfo = ((InstrumentPriceInfo)b.next());
+                InstrumentPriceInfo buyPriceInfo = b.next();
                 
                 if(buyPriceInfo.getQuantity() > 0 && buyPriceInfo.getNumOrders() > 0) {
 

@@ -332,7 +332,7 @@ public class TradesFrame extends JFrame
 		        tradesData[i][2] = tmpTrade.getTradeSide().toString();
 		        tradesData[i][3] = tradeQuantity;
 		        tradesData[i][4] = tradePrice;
-		        tradesData[i][5] = (float) (tradePrice*tradeQuantity);
+		        tradesData[i][5] = tradePrice*tradeQuantity;
 		        tradesData[i][6] = tmpTrade.getTradeID();
 		        tradesData[i][7] = tmpTrade.getOrderID();
 		        tradesData[i][8] = tmpTrade.getExecID();

@@ -256,7 +256,7 @@ public class UpdateFrame extends JDialog {
 		String[] symbols = new String[c.size()];
 		int i = 0;
 		for (Iterator<Instrument> it = c.iterator(); it.hasNext();) {
-			symbols[i] = ((Instrument) it.next()).getSymbol();
+			symbols[i] = it.next().getSymbol();
 			i++;
 		}
 		ComboBoxModel cbM = new DefaultComboBoxModel<>(symbols);
