@@ -165,7 +165,7 @@ public class TradingGUI extends JPanel {
 		requestInstrumentList();
 
 		//set text in status bar
-		statusBar.setConnected(new StringBuilder("You are logged in as ").append(loggedUser.getUserName()).toString());
+		statusBar.setConnected("You are logged in as " + loggedUser.getUserName());
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class TradingGUI extends JPanel {
 			instrumentListSender = new GUIInstrumentListSenderWithReply(IMQ_ADDRESS,
 					Enums.QueueName.INSTRUMENT_LIST_REQUEST_QUEUE.toString(),
 					Enums.QueueName.INSTRUMENT_LIST_REPLY_QUEUE.toString(),
-					new StringBuilder().append(loggedUser.getUserID()).append("-InstrumentsList").toString());
+					loggedUser.getUserID() + "-InstrumentsList");
 
 			instrumentList = instrumentListSender.sendControlGetReply(instrumentControl);
 

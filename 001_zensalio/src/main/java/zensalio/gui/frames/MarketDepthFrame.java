@@ -134,7 +134,7 @@ public class MarketDepthFrame extends javax.swing.JFrame {
         mainPanel.setPreferredSize(new Dimension(300, 464));
         mainPanel.setLayout(new BorderLayout());
 
-        symbolLabel.setFont(new Font("Tahoma", 1, 11));
+        symbolLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
         symbolLabel.setText("Symbol:");
         symbolLabel.setPreferredSize(new Dimension(70, 14));
 
@@ -162,7 +162,7 @@ public class MarketDepthFrame extends javax.swing.JFrame {
 
         mainPanel.add(controlsPanel, BorderLayout.NORTH);
 
-        ordersLabel.setFont(new Font("Tahoma", 1, 11));
+        ordersLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
         ordersLabel.setText("  Market Orders:");
         ordersLabel.setAutoscrolls(true);
         ordersLabel.setFocusable(false);

@@ -87,7 +87,7 @@ public class MainMenu extends JMenuBar{
 				try {
 					Control logoutRequest = new Control(parentApplet.getLoggedUser().getUserID(), Enums.ControlType.LOG_OUT_REQUEST, null);
 					sender = new GUILogOutSenderNoReply(TradingGUI.IMQ_ADDRESS, Enums.QueueName.LOG_OUT_REQUEST_QUEUE.toString(),
-							new StringBuilder(String.valueOf(parentApplet.getLoggedUser().getUserID())).append("-LogoutRequest").toString());
+							parentApplet.getLoggedUser().getUserID() + "-LogoutRequest");
 					sender.sendLogOut(logoutRequest);
 					sender.close();
 				} catch (Exception e1) {

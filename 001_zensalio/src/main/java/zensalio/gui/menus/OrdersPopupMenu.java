@@ -71,7 +71,7 @@ public class OrdersPopupMenu extends JPopupMenu {
 						requestOrder.setOrderStatus(Enums.OrderStatus.CANCEL);
 						//CREATING IMQ connection, publish order and wait for order-ack
 						System.out.println("Canceling order...");
-						sender = new GUIOrderSenderWithReply(TradingGUI.IMQ_ADDRESS, Enums.QueueName.ORDER_REQUEST_QUEUE.toString(), Enums.QueueName.ORDER_REPLY_QUEUE.toString(), new StringBuilder(String.valueOf(requestOrder.getUserID())).append("-CancelOrder").toString(), parentApplet);
+						sender = new GUIOrderSenderWithReply(TradingGUI.IMQ_ADDRESS, Enums.QueueName.ORDER_REQUEST_QUEUE.toString(), Enums.QueueName.ORDER_REPLY_QUEUE.toString(), requestOrder.getUserID() + "-CancelOrder", parentApplet);
 						reply = sender.sendOrderGetReply(requestOrder);
 						System.out.println("Cancel acknowledgement received.");
 						//display whether cancel is successful
