@@ -1,7 +1,5 @@
 package zensalio.gui.communication;
 
-import zensalio.api.Control;
-import zensalio.api.OrderList;
 import zensalio.api.OrderListSenderWithReply;
 
 import javax.jms.JMSException;
@@ -11,10 +9,5 @@ public class GUIInstrumentOrderListSenderWithReply extends OrderListSenderWithRe
     public GUIInstrumentOrderListSenderWithReply(String imqAddress,
             String requestQueueName, String replyQueueName, String userID) throws JMSException, Exception {
         super(imqAddress, requestQueueName, replyQueueName, userID);
-    }
-
-    @Override
-    public OrderList sendControlGetReply(Control control) throws JMSException, Exception {
-        return super.sendControlGetReply(control);
     }
 }

@@ -1,7 +1,5 @@
 package zensalio.api.collateral;
 
-import zensalio.api.collateral.CARDRectangle;
-
 import java.io.Serializable;
 import java.util.ArrayDeque;
 
