@@ -215,7 +215,7 @@ public abstract class AbstractOrdersFrame extends javax.swing.JDialog {
 			Order newOrder = new Order();
 			newOrder.setLastUpdate(new Date());
 			newOrder.setOrderTime(new Date());
-			newOrder.setClientOrderID(getNewOrderUserID());
+			newOrder.setClientOrderID(getNewClientOrderID());
 			newOrder.setOrderQuant((Long)(quantitySpinner.getValue()));
 			newOrder.setOrderSide(side);
 			newOrder.setOrderStatus(Enums.OrderStatus.ADD);
@@ -266,7 +266,7 @@ public abstract class AbstractOrdersFrame extends javax.swing.JDialog {
 		}
 	}
 	//create a string to identify this order, based on timestamp
-	private String getNewOrderUserID(){
+	private String getNewClientOrderID(){
 		Date d = new Date();
 		Long nr = parentApplet.getOrderNumber();
 		nr += 1;
@@ -274,9 +274,9 @@ public abstract class AbstractOrdersFrame extends javax.swing.JDialog {
 		//add leading zeroes
 		DecimalFormat myFormatter = new DecimalFormat("00000000");
 		String output = myFormatter.format(nr);
-		String orderUserID = parentApplet.getLoggedUser().getUserID()+d.getTime()+output;
-		System.out.println(orderUserID);
-		return orderUserID;
+		String clientOrderID = parentApplet.getLoggedUser().getUserID()+d.getTime()+output;
+		System.out.println(clientOrderID);
+		return clientOrderID;
 	}
 
 	protected void validateFailed(){
